@@ -1,0 +1,33 @@
+package eu.evmenia.muellplaner;
+
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+
+import eu.evmenia.muellplaner.data.DatabaseHelper;
+
+final class HolidayDeleteAllConfirmListener implements DialogInterface.OnClickListener {
+
+	final HolidayListActivity activity;
+
+	HolidayDeleteAllConfirmListener(HolidayListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+
+		DatabaseHelper databaseHelper = MainActivity.databaseHelper;
+
+		SQLiteDatabase db = databaseHelper.getWritableDatabase();
+
+		// A null where clause removes every Holiday row, including holidays not added by the user.
+		db.delete("Holiday", null, null);
+
+		db.close();
+
+		// Reloading after the delete makes the list show the emptied table.
+		this.activity.holidayAdapter.reload();
+
+		dialog.dismiss();
+	}
+}
