@@ -15,7 +15,7 @@ final class CalendarDateSetListener implements DatePickerDialog.OnDateSetListene
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		
 		// Only month and year are used; the picked day is ignored.
-		parent.activity.updateHeader(monthOfYear, year);
+		parent.activity.changeMonth(monthOfYear, year);
 		
 	}
 	

@@ -39,7 +39,7 @@ final class CalendarGestureListener implements GestureOverlayView.OnGesturePerfo
                             }
                             int month = calendar.get(Calendar.MONTH);
                             int year = calendar.get(Calendar.YEAR);
-                            this.activity.updateHeader(month, year);
+                            this.activity.changeMonth(month, year);
                     }
             }
     }

@@ -23,7 +23,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 			Intent openSettingsIntent = new Intent(this.activity, SettingsActivity.class);
 			this.activity.startActivity(openSettingsIntent);
 		} else if (position == this.activity.drawerListView.getCount() - 1) { // last button
-			MainActivity.openLastDrawerItem(this.activity);
+			this.activity.openDialog(0);
 		}
 		
 		// Runs after every item click, whichever branch ran.

@@ -14,7 +14,7 @@ final class HolidayDeleteAllClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Only opens the confirmation; the delete itself is done in
 		// HolidayDeleteAllConfirmListener.
-		HolidayListActivity.showDeleteAllDialog(this.activity);
+		this.activity.showDeleteAllDialog();
 	}
 
 }

@@ -76,8 +76,8 @@ extends Activity
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.warning);
 		builder.setMessage(R.string.holidaylistDeleteDialogMessage);
-		builder.setNeutralButton(android.R.string.cancel, new HolidayDeleteCancelListener(this));
-		builder.setPositiveButton(android.R.string.ok, new HolidayDeleteConfirmListener(this));
+		builder.setNeutralButton(android.R.string.cancel, new DialogDismissListener(this));
+		builder.setPositiveButton(android.R.string.ok, new HolidayDeleteAllConfirmListener(this));
 		// A null dialog is returned without being shown; callers get the instance so they can
 		// dismiss it.
 		Dialog dialog = builder.create();

@@ -27,7 +27,7 @@ public final class NextPickupAdapter extends BaseAdapter {
 	public NextPickupAdapter(Context context) {
 		this.context = context;
 		
-		this.pickups = MainActivity.databaseHelper.getPickupsFrom(Utils.todayMillis());
+		this.pickups = Utils.sortByDate(MainActivity.databaseHelper.getPickupsFrom(Utils.todayMillis()));
 	}
 	
 	@Override

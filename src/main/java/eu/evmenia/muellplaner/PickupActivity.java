@@ -124,7 +124,7 @@ extends Activity
 		super.onPause();
 	}
 	
-	private void selectCan(RadioButton radioButton)
+	void selectCan(RadioButton radioButton)
 	{
 		((RadioButton)findViewById(selectedCanId)).setChecked(false);
 		((RadioButton)findViewById(selectedCanId)).setBackground(null);
@@ -133,7 +133,7 @@ extends Activity
 		selectedCanId = radioButton.getId();
 	}
 	
-	private void updateDate(long timestamp)
+	void updateDate(long timestamp)
 	{
 		//DATE
 		dayTimestamp = timestamp;

@@ -116,7 +116,7 @@ extends Activity
 					int i = 0;
 					do
 					{
-						holidayBaseEntries[i] = DatabaseHelper.cursorToHolidayBase(cursor);
+						holidayBaseEntries[i] = DatabaseHelper.readHolidayBase(cursor);
 						i++;
 					}
 					while (cursor.moveToNext());

@@ -1,0 +1,62 @@
+package eu.evmenia.muellplaner;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import eu.evmenia.muellplaner.alarm.AlarmScheduler;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as a tap on its icon does: the manifest's launcher activity, behind the device
+ * check, and waits until the first run's holiday import has finished.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected Context context;
+	protected MainActivity main;
+
+	@Before
+	public void startApp() throws Exception {
+		// Alarms live in static state, which outlasts a test; the app's own reset starts them anew.
+		AlarmScheduler.markUnscheduled();
+		context = RuntimeEnvironment.getApplication();
+		main = launch(context);
+	}
+
+	static MainActivity launch(Context context) throws Exception {
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
+		MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), intent).setup().get();
+		idleUntil(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs())
+				if (dialog instanceof ProgressDialog && dialog.isShowing()) return false;
+			return true;
+		});
+		return activity;
+	}
+
+	/** Runs the main looper, and lets background tasks work, until done holds (10 s at most). */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+}
