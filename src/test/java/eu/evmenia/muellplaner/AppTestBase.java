@@ -38,7 +38,7 @@ public abstract class AppTestBase {
 		main = launch(context);
 	}
 
-	static MainActivity launch(Context context) throws Exception {
+	protected static MainActivity launch(Context context) throws Exception {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
 		MainActivity activity = (MainActivity) Robolectric.buildActivity(launcher.asSubclass(MainActivity.class), intent).setup().get();
@@ -51,7 +51,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Runs the main looper, and lets background tasks work, until done holds (10 s at most). */
-	static void idleUntil(BooleanSupplier done) throws InterruptedException {
+	protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
