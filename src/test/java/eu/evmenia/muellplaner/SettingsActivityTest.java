@@ -45,8 +45,7 @@ public class SettingsActivityTest extends AppTestBase {
 
 	@Test
 	public void settingsAreSavedOnLeavingShownAgainAndRescheduleAlarms() throws Exception {
-		long pickup = Utils.addDays(Utils.todayMillis(), 3);
-		databaseHelper.getWritableDatabase().execSQL("INSERT INTO Pickup VALUES (1, " + pickup + ", 1)");
+		MainActivityTest.storePickup(Utils.addDays(Utils.todayMillis(), 3), 1);
 		ActivityController<SettingsActivity> controller = openSettings();
 		SettingsActivity settings = controller.get();
 		for (int i = 0; i < 3; i++) {
@@ -204,8 +203,7 @@ public class SettingsActivityTest extends AppTestBase {
 
 	/** Presses a button of the latest dialog. */
 	private static void press(int which) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityTest.press((AlertDialog) ShadowDialog.getLatestDialog(), which);
 	}
 
 	private static String rowText(HolidayListActivity list, int row) {
