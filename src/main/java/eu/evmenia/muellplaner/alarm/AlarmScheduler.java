@@ -10,7 +10,6 @@ import eu.evmenia.muellplaner.utils.PreferenceUtils;
 import eu.evmenia.muellplaner.utils.Utils;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -178,15 +177,16 @@ public final class AlarmScheduler {
 
 	/**
 	 * dValue is the day shift. For example, -1 with 18:30 gives 18:30 on the day before the
-	 * pickup, before the timezone shift.
+	 * pickup, in local time.
 	 */
 	private static long computeAlarmTime(long stamp, int dValue, int hour, int minute) {
 		final Calendar date = Utils.toCalendar(stamp);
 		date.add(Calendar.DAY_OF_YEAR, dValue);
-		date.set(Calendar.HOUR_OF_DAY, hour);
-		date.set(Calendar.MINUTE, minute);
-		date.add(Calendar.MINUTE, new Date().getTimezoneOffset()); // shift by the local timezone offset
-		return date.getTimeInMillis();
+		// hour:minute local time on that day, with that day's offset (not today's: a clock change may lie between)
+		final Calendar local = Calendar.getInstance();
+		local.clear();
+		local.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), hour, minute);
+		return local.getTimeInMillis();
 	}
 
 }
