@@ -3,14 +3,18 @@ package eu.evmenia.muellplaner;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import eu.evmenia.muellplaner.alarm.AlarmScheduler;
 
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -48,6 +52,25 @@ public abstract class AppTestBase {
 			return true;
 		});
 		return activity;
+	}
+
+	protected static long day(LocalDate date) {
+		return date.toEpochDay() * 86400000L;
+	}
+
+	/** Stores a pickup as PickupCreationTask does. */
+	protected static void storePickup(long timestamp, int type) {
+		SQLiteDatabase db = MainActivity.databaseHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("pu_timestamp", timestamp);
+		values.put("pu_type", type);
+		db.insert("Pickup", null, values);
+		db.close();
+	}
+
+	protected static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper, and lets background tasks work, until done holds (10 s at most). */

@@ -1,8 +1,5 @@
 package eu.evmenia.muellplaner;
 
-import static eu.evmenia.muellplaner.MainActivityTest.day;
-import static eu.evmenia.muellplaner.MainActivityTest.press;
-import static eu.evmenia.muellplaner.MainActivityTest.storePickup;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

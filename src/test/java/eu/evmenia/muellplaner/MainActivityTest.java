@@ -4,11 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -23,24 +20,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainActivityTest extends AppTestBase {
-
-	static long day(LocalDate date) {
-		return date.toEpochDay() * 86400000L;
-	}
-
-	static void storePickup(long timestamp, int type) {
-		SQLiteDatabase db = MainActivity.databaseHelper.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put("pu_timestamp", timestamp);
-		values.put("pu_type", type);
-		db.insert("Pickup", null, values);
-		db.close();
-	}
-
-	static void press(AlertDialog dialog, int button) {
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	@Test
 	public void firstRunImportsHolidaysOnceAndDeviceCheckShows() throws Exception {

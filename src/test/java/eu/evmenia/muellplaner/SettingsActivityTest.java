@@ -45,7 +45,7 @@ public class SettingsActivityTest extends AppTestBase {
 
 	@Test
 	public void settingsAreSavedOnLeavingShownAgainAndRescheduleAlarms() throws Exception {
-		MainActivityTest.storePickup(Utils.addDays(Utils.todayMillis(), 3), 1);
+		storePickup(Utils.addDays(Utils.todayMillis(), 3), 1);
 		ActivityController<SettingsActivity> controller = openSettings();
 		SettingsActivity settings = controller.get();
 		for (int i = 0; i < 3; i++) {
@@ -203,7 +203,7 @@ public class SettingsActivityTest extends AppTestBase {
 
 	/** Presses a button of the latest dialog. */
 	private static void press(int which) {
-		MainActivityTest.press((AlertDialog) ShadowDialog.getLatestDialog(), which);
+		press((AlertDialog) ShadowDialog.getLatestDialog(), which);
 	}
 
 	private static String rowText(HolidayListActivity list, int row) {

@@ -12,6 +12,7 @@ import eu.evmenia.muellplaner.utils.Utils;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * This is the implementation of the alarm system of this application.
@@ -177,16 +178,15 @@ public final class AlarmScheduler {
 
 	/**
 	 * dValue is the day shift. For example, -1 with 18:30 gives 18:30 on the day before the
-	 * pickup, in local time.
+	 * pickup, before the timezone shift.
 	 */
 	private static long computeAlarmTime(long stamp, int dValue, int hour, int minute) {
 		final Calendar date = Utils.toCalendar(stamp);
 		date.add(Calendar.DAY_OF_YEAR, dValue);
-		// hour:minute local time on that day, with that day's offset (not today's: a clock change may lie between)
-		final Calendar local = Calendar.getInstance();
-		local.clear();
-		local.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), hour, minute);
-		return local.getTimeInMillis();
+		date.set(Calendar.HOUR_OF_DAY, hour);
+		date.set(Calendar.MINUTE, minute);
+		date.add(Calendar.MINUTE, -TimeZone.getDefault().getOffset(date.getTimeInMillis()) / 60000); // shift by the local timezone offset of that day
+		return date.getTimeInMillis();
 	}
 
 }

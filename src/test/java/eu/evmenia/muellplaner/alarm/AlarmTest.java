@@ -8,11 +8,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TimePickerDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -82,8 +80,7 @@ public class AlarmTest extends AppTestBase {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Müllabholung", shadowOf(dialog).getTitle().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertFalse(dialog.isShowing());
 		assertTrue(popup.isFinishing());
 	}
@@ -169,15 +166,10 @@ public class AlarmTest extends AppTestBase {
 		}
 	}
 
-	/** Stores a pickup the given days from today, as PickupCreationTask does. */
+	/** Stores a pickup the given days from today. */
 	private static long pickup(int days, int type) {
 		long day = Utils.addDays(Utils.todayMillis(), days);
-		SQLiteDatabase db = MainActivity.databaseHelper.getWritableDatabase();
-		ContentValues values = new ContentValues();
-		values.put("pu_timestamp", day);
-		values.put("pu_type", type);
-		db.insert("Pickup", null, values);
-		db.close();
+		storePickup(day, type);
 		return day;
 	}
 
