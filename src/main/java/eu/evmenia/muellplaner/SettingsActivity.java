@@ -122,6 +122,7 @@ extends Activity
 					while (cursor.moveToNext());
 				}
 			}
+			cursor.close();
 			// The read connection is closed before a writable one is opened.
 			readableDatabase.close();
 			SQLiteDatabase databaseConnection = MainActivity.databaseHelper.getWritableDatabase();

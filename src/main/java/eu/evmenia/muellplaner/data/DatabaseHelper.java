@@ -94,6 +94,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -114,6 +115,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -133,6 +135,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -154,6 +157,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -186,6 +190,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -231,6 +236,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -272,11 +278,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
 
-	public final HolidayEntry[] getHolidaysBetween(long to, long from) {
+	public final HolidayEntry[] getHolidaysBetween(long from, long to) {
 		HolidayEntry[] entries = null;
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor res = db.rawQuery("SELECT * FROM Holiday " +
@@ -292,6 +299,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				while (res.moveToNext());
 			}
 		}
+		res.close();
 		db.close();
 		return entries;
 	}
@@ -305,6 +313,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		final Cursor res = db.rawQuery("SELECT * FROM Holiday " +
 				"WHERE h_timestamp = ?", new String[] { String.valueOf(timestamp) });
 		retn = res.getCount() != 0;
+		res.close();
 		db.close();
 		return retn;
 	}
