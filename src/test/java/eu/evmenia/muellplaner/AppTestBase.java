@@ -4,13 +4,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 
 import eu.evmenia.muellplaner.alarm.AlarmScheduler;
 
@@ -71,6 +74,19 @@ public abstract class AppTestBase {
 	protected static void press(AlertDialog dialog, int button) {
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the latest dialog. */
+	protected static void press(int button) {
+		press((AlertDialog) ShadowDialog.getLatestDialog(), button);
+	}
+
+	/** Taps the view, sets the date picker that it opens and presses OK. */
+	protected static void pickDate(View view, LocalDate date) {
+		view.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+		press(picker, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Runs the main looper, and lets background tasks work, until done holds (10 s at most). */

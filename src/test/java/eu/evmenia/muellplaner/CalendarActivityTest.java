@@ -3,8 +3,6 @@ package eu.evmenia.muellplaner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.gesture.GestureOverlayView;
 import android.os.Looper;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 public class CalendarActivityTest extends AppTestBase {
 
@@ -49,10 +46,7 @@ public class CalendarActivityTest extends AppTestBase {
 	}
 
 	private void pickMonth(int year, int month0) {
-		calendar.findViewById(R.id.calendarDateHeaderLayout).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month0, 17);
-		press(picker, DialogInterface.BUTTON_POSITIVE);
+		pickDate(calendar.findViewById(R.id.calendarDateHeaderLayout), LocalDate.of(year, month0 + 1, 17));
 	}
 
 	private View cell(LocalDate date) {

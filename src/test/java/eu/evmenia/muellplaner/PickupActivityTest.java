@@ -3,8 +3,6 @@ package eu.evmenia.muellplaner;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
@@ -25,7 +23,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PickupActivityTest extends AppTestBase {
@@ -33,13 +30,6 @@ public class PickupActivityTest extends AppTestBase {
 	private PickupActivity open() {
 		main.findViewById(R.id.addPickupButton).performClick();
 		return Robolectric.buildActivity(PickupActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	private static void pickDate(PickupActivity screen, LocalDate date) {
-		screen.findViewById(R.id.collectionDateTextView).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-		press(picker, DialogInterface.BUTTON_POSITIVE);
 	}
 
 	private static List<LocalDate> stored(int type) {
@@ -60,7 +50,7 @@ public class PickupActivityTest extends AppTestBase {
 		Spinner frequency = screen.findViewById(R.id.collectionFrequencySpinner);
 		frequency.setSelection(5);
 
-		pickDate(screen, LocalDate.of(2025, 10, 15));
+		pickDate(screen.findViewById(R.id.collectionDateTextView), LocalDate.of(2025, 10, 15));
 		assertEquals("15.10.2025", date.getText().toString());
 		assertEquals(23, frequency.getCount());
 		assertEquals("Jeden 3. Mittwoch im Monat", frequency.getItemAtPosition(0));
@@ -91,7 +81,7 @@ public class PickupActivityTest extends AppTestBase {
 		MainActivity.databaseHelper.saveHolidays(new HolidayEntry[] { new HolidayEntry(day(LocalDate.of(2025, 12, 15)), false) });
 		PickupActivity screen = open();
 		screen.findViewById(R.id.canBlueRadioButton).performClick();
-		pickDate(screen, LocalDate.of(2025, 12, 1));
+		pickDate(screen.findViewById(R.id.collectionDateTextView), LocalDate.of(2025, 12, 1));
 		((Spinner) screen.findViewById(R.id.collectionFrequencySpinner)).setSelection(14); // every 2 weeks
 		screen.findViewById(R.id.addPickupButton).performClick();
 		idleUntil(screen::isFinishing);
@@ -107,7 +97,7 @@ public class PickupActivityTest extends AppTestBase {
 	@Test
 	public void aSinglePickupOutsideTheRangeAddsNothingAndTheScreenStays() throws Exception {
 		PickupActivity screen = open();
-		pickDate(screen, LocalDate.of(2027, 1, 5));
+		pickDate(screen.findViewById(R.id.collectionDateTextView), LocalDate.of(2027, 1, 5));
 		((Spinner) screen.findViewById(R.id.collectionFrequencySpinner)).setSelection(2); // once
 		screen.findViewById(R.id.addPickupButton).performClick();
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -163,21 +153,21 @@ public class PickupActivityTest extends AppTestBase {
 		storePickup(day(date), 3);
 		storePickup(day(date.plusDays(7)), 3);
 		PickupActivity screen = open();
-		pickDate(screen, date);
+		pickDate(screen.findViewById(R.id.collectionDateTextView), date);
 		ListView list = screen.findViewById(R.id.pickupsListView);
 		assertEquals(2, list.getAdapter().getCount());
 
 		list.getAdapter().getView(0, null, list).findViewById(R.id.deletePickupButton).performClick();
-		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEUTRAL); // cancel
+		press(DialogInterface.BUTTON_NEUTRAL); // cancel
 		assertEquals(3, MainActivity.databaseHelper.getPickups().length);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.deletePickupButton).performClick();
-		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(List.of(date, date.plusDays(7)), stored(3));
 
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.deleteAllPickupButton).performClick();
-		press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, list.getAdapter().getCount());
 		assertNull(MainActivity.databaseHelper.getPickups());
 	}

@@ -201,11 +201,6 @@ public class SettingsActivityTest extends AppTestBase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Presses a button of the latest dialog. */
-	private static void press(int which) {
-		press((AlertDialog) ShadowDialog.getLatestDialog(), which);
-	}
-
 	private static String rowText(HolidayListActivity list, int row) {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView rows = list.findViewById(R.id.holidaylistListView);
