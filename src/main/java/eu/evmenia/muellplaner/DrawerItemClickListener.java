@@ -15,7 +15,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions 0 and 1 are fixed, and the last entry is matched by count. Rows in between
-		// only reach the drawerLayout.f call below.
+		// only reach the closeDrawer call below.
 		if (position == 0) { // button 0: open calendar activity
 			Intent openCalendarIntent = new Intent(this.activity, CalendarActivity.class);
 			this.activity.startActivity(openCalendarIntent);	
@@ -27,7 +27,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		
 		// Runs after every item click, whichever branch ran.
-		this.activity.drawerLayout.f(this.activity.drawerListView);
+		this.activity.drawerLayout.closeDrawer(this.activity.drawerListView);
 	}
 	
 

@@ -1,6 +1,5 @@
 package eu.evmenia.muellplaner;
 
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 final class DrawerToggleListener implements View.OnClickListener {
@@ -13,12 +12,11 @@ final class DrawerToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Branches on DrawerLayout.g for the drawer list: f runs when it returns true, and e runs
-		// otherwise.
-		if (DrawerLayout.g(this.activity.drawerListView)) {
-			this.activity.drawerLayout.f(this.activity.drawerListView);
+		// Closes the drawer list when it is open, and opens it otherwise.
+		if (this.activity.drawerLayout.isDrawerOpen(this.activity.drawerListView)) {
+			this.activity.drawerLayout.closeDrawer(this.activity.drawerListView);
 		} else {
-			this.activity.drawerLayout.e(this.activity.drawerListView);
+			this.activity.drawerLayout.openDrawer(this.activity.drawerListView);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.a;
+import android.support.v4.content.ContextCompat;
 import android.text.format.DateFormat;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -129,7 +129,7 @@ extends Activity
 		((RadioButton)findViewById(selectedCanId)).setChecked(false);
 		((RadioButton)findViewById(selectedCanId)).setBackground(null);
 		radioButton.setChecked(true);
-		radioButton.setBackground(a.a(this));
+		radioButton.setBackground(ContextCompat.getDrawable(this, R.drawable.bin_selected));
 		selectedCanId = radioButton.getId();
 	}
 	

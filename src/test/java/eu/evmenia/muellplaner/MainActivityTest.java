@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -14,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import org.junit.Test;
@@ -78,22 +82,38 @@ public class MainActivityTest extends AppTestBase {
 		View button = main.findViewById(R.id.drawerButton);
 		ListView drawer = main.findViewById(R.id.drawerListView);
 		button.performClick();
-		assertEquals(View.VISIBLE, drawer.getVisibility());
+		slide();
+		assertTrue(main.drawerLayout.isDrawerOpen(drawer));
 		button.performClick();
-		assertEquals(View.GONE, drawer.getVisibility());
+		slide();
+		assertFalse(main.drawerLayout.isDrawerOpen(drawer));
 
 		Class<?>[] targets = { CalendarActivity.class, SettingsActivity.class };
 		for (int row = 0; row < 2; row++) {
 			button.performClick();
+			slide();
 			drawer.performItemClick(null, row, row);
+			slide();
 			assertEquals(targets[row].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-			assertEquals(View.GONE, drawer.getVisibility());
+			assertFalse(main.drawerLayout.isDrawerOpen(drawer));
 		}
 		button.performClick();
+		slide();
 		drawer.performItemClick(null, drawer.getCount() - 1, 0);
-		assertEquals(View.GONE, drawer.getVisibility());
+		slide();
+		assertFalse(main.drawerLayout.isDrawerOpen(drawer));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertEquals(main.getString(R.string.informationDialogTitle), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+	}
+
+	/** Draws the screen frame by frame for as long as the drawer's slide may last (600 ms). */
+	private void slide() {
+		View screen = main.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < 40; frame++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			screen.draw(canvas);
+		}
 	}
 
 	@Test
