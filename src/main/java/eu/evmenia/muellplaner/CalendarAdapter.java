@@ -97,7 +97,7 @@ public final class CalendarAdapter extends BaseAdapter {
 				}
 			}
 			
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(layoutId, null);
 			
 			// Set fixed height for each tile for every date since we're displaying the calendar in a grid of 7 columns.

@@ -44,7 +44,7 @@ public final class DrawerMenuAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		
-		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated every call; convertView is not reused.
 		View v = inflater.inflate(R.layout.drawer_menu_item, parent, false);
 		

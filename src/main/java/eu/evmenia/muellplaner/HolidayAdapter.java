@@ -56,7 +56,7 @@ public final class HolidayAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated every call and convertView is ignored, so the striped background
 		// never carries over to an odd row.
 		View rowView = inflater.inflate(R.layout.holidaylist_item, parent, false);

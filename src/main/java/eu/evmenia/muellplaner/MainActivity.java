@@ -48,7 +48,7 @@ extends Activity
 		databaseHelper = new DatabaseHelper(MainActivity.this);
 		
 		//ALLE ZUGRIFFE IM UI-THREAD ERLAUBEN
-		if (Build.VERSION.SDK_INT > 9)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
 		{
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);

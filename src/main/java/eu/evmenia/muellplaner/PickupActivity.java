@@ -146,7 +146,7 @@ extends Activity
 		// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday; this turns it into a Monday-first
 		// index. Monday is 2+7-2=7, which wraps to 0. Sunday is 1+5=6, and Saturday is 12, which
 		// wraps to 5. R.array.daysOfWeek must therefore start with Monday.
-		int dayDiff = dayNumber + 7 - 2;
+		int dayDiff = dayNumber + 7 - Calendar.MONDAY;
 		if (dayDiff >= 7)
 		{
 			dayDiff -= 7;

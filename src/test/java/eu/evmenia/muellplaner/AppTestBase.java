@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import eu.evmenia.muellplaner.alarm.AlarmScheduler;
@@ -58,7 +59,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static long day(LocalDate date) {
-		return date.toEpochDay() * 86400000L;
+		return date.toEpochDay() * DateUtils.DAY_IN_MILLIS;
 	}
 
 	/** Stores a pickup as PickupCreationTask does. */

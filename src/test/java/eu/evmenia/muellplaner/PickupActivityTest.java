@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -37,7 +38,7 @@ public class PickupActivityTest extends AppTestBase {
 		PickupEntry[] pickups = MainActivity.databaseHelper.getPickups();
 		if (pickups != null)
 			for (PickupEntry pickup : pickups)
-				if (pickup.type == type) days.add(LocalDate.ofEpochDay(pickup.timestamp / 86400000L));
+				if (pickup.type == type) days.add(LocalDate.ofEpochDay(pickup.timestamp / DateUtils.DAY_IN_MILLIS));
 		return days;
 	}
 

@@ -185,7 +185,7 @@ public final class AlarmScheduler {
 		date.add(Calendar.DAY_OF_YEAR, dValue);
 		date.set(Calendar.HOUR_OF_DAY, hour);
 		date.set(Calendar.MINUTE, minute);
-		date.add(Calendar.MINUTE, -TimeZone.getDefault().getOffset(date.getTimeInMillis()) / 60000); // shift by the local timezone offset of that day
+		date.add(Calendar.MILLISECOND, -TimeZone.getDefault().getOffset(date.getTimeInMillis())); // shift by the local timezone offset of that day
 		return date.getTimeInMillis();
 	}
 

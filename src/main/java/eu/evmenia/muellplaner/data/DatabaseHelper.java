@@ -60,7 +60,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 		// Runs only for databases created at version 1. Rows on or after the cutoff are kept.
 		if (oldVersion < 2) {
 			// clean up all outdated entries until 2022-01-01
-			final Calendar firstCal = Utils.monthStart(0, 2022);
+			final Calendar firstCal = Utils.monthStart(Calendar.JANUARY, 2022);
 			// Bound as a string. The INTEGER column affinity makes SQLite compare it as a number.
 			final String firstStamp = String.valueOf(firstCal.getTimeInMillis());
 

@@ -1,5 +1,7 @@
 package eu.evmenia.muellplaner.utils;
 
+import android.text.format.DateUtils;
+
 import eu.evmenia.muellplaner.R;
 import eu.evmenia.muellplaner.data.PickupEntry;
 
@@ -73,7 +75,7 @@ public final class Utils {
 	}
 
 	public static long addDays(long timestamp, int days) {
-		return timestamp + days * 86400000L;
+		return timestamp + days * DateUtils.DAY_IN_MILLIS;
 	}
 
 	/**
