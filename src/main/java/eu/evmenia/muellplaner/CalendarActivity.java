@@ -93,10 +93,9 @@ extends Activity
 	//MONAT WECHSELN
 	void changeMonth(int month, int year)
 	{
-		CalendarAdapter adapter = calendarAdapter;
 		// The adapter is updated before the header; both take the same zero-based month.
-		adapter.setMonth(month, year);
-		adapter.reload();
+		calendarAdapter.setMonth(month, year);
+		calendarAdapter.reload();
 		updateHeader(month, year);
 	}
 	

@@ -53,10 +53,7 @@ public final class CalendarAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		Object ts = null;
-		ts = DateFormat.format("yyyy-MM-dd", this.dayTimestamps[position]);
-		String tsString = String.valueOf(ts);
-		return tsString;
+		return String.valueOf(DateFormat.format("yyyy-MM-dd", this.dayTimestamps[position]));
 	}
 
 	@Override

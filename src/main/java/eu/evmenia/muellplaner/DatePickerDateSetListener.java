@@ -21,7 +21,7 @@ final class DatePickerDateSetListener implements DatePickerDialog.OnDateSetListe
 
 	@Override
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		TextView textView = (TextView) (this.view);
+		TextView textView = (TextView) this.view;
 		// monthOfYear is 0-based, so 0 is written as "1".
 		textView.setText(new StringBuilder(String.valueOf(dayOfMonth)).append(".").append(monthOfYear + 1).append(".").append(year).toString());
 	}

@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
-import eu.evmenia.muellplaner.data.DatabaseHelper;
 import eu.evmenia.muellplaner.data.HolidayEntry;
 import eu.evmenia.muellplaner.utils.Utils;
 
@@ -39,12 +38,10 @@ final class HolidayAddListener implements View.OnClickListener {
 		}
 		else {
 			// save to database
-			DatabaseHelper databaseHelper = MainActivity.databaseHelper;
-	
 			// Holidays added here are flagged as user holidays, stored as 1 in h_userHoliday.
 			HolidayEntry holiday = new HolidayEntry(timestamp, true);
 			
-			SQLiteDatabase db = databaseHelper.getWritableDatabase();
+			SQLiteDatabase db = MainActivity.databaseHelper.getWritableDatabase();
 
 			ContentValues values = new ContentValues();
 	
@@ -53,7 +50,7 @@ final class HolidayAddListener implements View.OnClickListener {
 	
 			db.insert("Holiday", null, values);
 	
-			// The adapter reloads after the close, reading back through databaseHelper.
+			// The adapter reloads after the close, reading back through MainActivity.databaseHelper.
 			db.close();
 	
 			// reload list

@@ -3,8 +3,6 @@ package eu.evmenia.muellplaner;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import eu.evmenia.muellplaner.data.DatabaseHelper;
-
 final class HolidayDeleteAllConfirmListener implements DialogInterface.OnClickListener {
 
 	final HolidayListActivity activity;
@@ -16,9 +14,7 @@ final class HolidayDeleteAllConfirmListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		DatabaseHelper databaseHelper = MainActivity.databaseHelper;
-
-		SQLiteDatabase db = databaseHelper.getWritableDatabase();
+		SQLiteDatabase db = MainActivity.databaseHelper.getWritableDatabase();
 
 		// A null where clause removes every Holiday row, including holidays not added by the user.
 		db.delete("Holiday", null, null);

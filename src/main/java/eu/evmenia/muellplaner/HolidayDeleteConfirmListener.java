@@ -3,8 +3,6 @@ package eu.evmenia.muellplaner;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import eu.evmenia.muellplaner.data.DatabaseHelper;
-
 final class HolidayDeleteConfirmListener implements DialogInterface.OnClickListener {
 	
 	final HolidayAdapter adapter;
@@ -19,9 +17,7 @@ final class HolidayDeleteConfirmListener implements DialogInterface.OnClickListe
 		// the row the user picked.
 		int rowId = this.adapter.holidays[this.adapter.selectedIndex].rowId;
 		
-		DatabaseHelper databaseHelper = MainActivity.databaseHelper;
-		
-		SQLiteDatabase db = databaseHelper.getWritableDatabase();
+		SQLiteDatabase db = MainActivity.databaseHelper.getWritableDatabase();
 
 		
 		// Deleting by primary key removes at most one row.

@@ -59,9 +59,7 @@ public final class HolidayInitTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected final Boolean doInBackground(Void... params) {
-		Boolean result = loadHolidays();
-
-		return result;
+		return loadHolidays();
 	}
 
 	/**

@@ -68,8 +68,7 @@ extends Activity
 		
 		//LISTENERS
 		drawerButton.setOnClickListener(new DrawerToggleListener(this));
-		DrawerMenuAdapter menuAdapter = new DrawerMenuAdapter(this);
-		drawerListView.setAdapter(menuAdapter);
+		drawerListView.setAdapter(new DrawerMenuAdapter(this));
 		drawerListView.setOnItemClickListener(new DrawerItemClickListener(this));
 		openCalendarButton.setOnClickListener(new OpenCalendarClickListener(this));
 		addPickupButton.setOnClickListener(new OpenPickupClickListener(this));

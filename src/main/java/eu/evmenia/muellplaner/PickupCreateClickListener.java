@@ -52,8 +52,7 @@ final class PickupCreateClickListener implements View.OnClickListener {
 		int mode = activity.collectionFrequencySpinner.getSelectedItemPosition();
 		String rule = activity.collectionFrequencySpinner.getSelectedItem().toString();
 		
-		PickupCreationTask pickupCreationTask = new PickupCreationTask(activity, activity.handler, activity.progressDialog, mode, rule, canType, activity.dayTimestamp);
-		pickupCreationTask.execute();
+		new PickupCreationTask(activity, activity.handler, activity.progressDialog, mode, rule, canType, activity.dayTimestamp).execute();
 		
 	}
 	

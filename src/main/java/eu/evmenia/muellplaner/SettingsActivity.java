@@ -102,9 +102,8 @@ extends Activity
 		{
 			//FEIERTAGE LADEN
 			String countryTag = getResources().getStringArray(R.array.countryTags)[countrySpinner.getSelectedItemPosition()];
-			DatabaseHelper databaseHelper = MainActivity.databaseHelper;
 			HolidayBaseEntry[] holidayBaseEntries = null;
-			SQLiteDatabase readableDatabase = databaseHelper.getReadableDatabase();
+			SQLiteDatabase readableDatabase = MainActivity.databaseHelper.getReadableDatabase();
 			// With % on both sides, the tag may sit anywhere in hb_countryTag, so one row can
 			// serve several countries. Rows come back in timestamp order.
 			Cursor cursor = readableDatabase.rawQuery("SELECT * FROM HolidayBase WHERE hb_countryTag LIKE ? ORDER BY hb_timestamp", new String[]{"%" + countryTag + "%"});
@@ -135,10 +134,8 @@ extends Activity
 				HolidayEntry[] holidayEntries = new HolidayEntry[holidayBaseEntries.length];
 				for (int i = 0; i < holidayBaseEntries.length; i++)
 				{
-					HolidayBaseEntry holidayBaseEntry = holidayBaseEntries[i];
 					// Stored as non-user holidays, so the next country change deletes them again.
-					HolidayEntry holidayEntry = new HolidayEntry(holidayBaseEntry.timestamp, false);
-					holidayEntries[i] = holidayEntry;
+					holidayEntries[i] = new HolidayEntry(holidayBaseEntries[i].timestamp, false);
 				}
 				MainActivity.databaseHelper.saveHolidays(holidayEntries);
 			}

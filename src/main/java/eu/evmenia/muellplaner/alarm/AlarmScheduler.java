@@ -67,8 +67,7 @@ public final class AlarmScheduler {
 				// same type and time replaces its earlier callback.
 				long alarmKey = pickup.type + alarmTime;
 				if (notificationCallbacks.containsKey(alarmKey)) {
-					final Runnable dummy = notificationCallbacks.get(alarmKey);
-					notificationHandler.removeCallbacks(dummy);
+					notificationHandler.removeCallbacks(notificationCallbacks.get(alarmKey));
 					notificationCallbacks.remove(alarmKey);
 				}
 				final long now = System.currentTimeMillis();
@@ -89,8 +88,7 @@ public final class AlarmScheduler {
 				long alarmTime = computeAlarmTime(pickup.timestamp, reminder, hour, minute);
 				long alarmKey = pickup.type + alarmTime;
 				if (popupCallbacks.containsKey(alarmKey)) {
-					final Runnable dummy = popupCallbacks.get(alarmKey);
-					popupHandler.removeCallbacks(dummy);
+					popupHandler.removeCallbacks(popupCallbacks.get(alarmKey));
 					popupCallbacks.remove(alarmKey);
 				}
 				final long now = System.currentTimeMillis();
@@ -109,8 +107,7 @@ public final class AlarmScheduler {
 				long alarmTime = computeAlarmTime(pickup.timestamp, reminder, hour, minute);
 				long alarmKey = pickup.type + alarmTime;
 				if (emailCallbacks.containsKey(alarmKey)) {
-					final Runnable dummy = emailCallbacks.get(alarmKey);
-					emailHandler.removeCallbacks(dummy);
+					emailHandler.removeCallbacks(emailCallbacks.get(alarmKey));
 					emailCallbacks.remove(alarmKey);
 				}
 				final long now = System.currentTimeMillis();
