@@ -9,8 +9,8 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 
 	final HolidayListActivity activity;
 
-	DialogDismissListener(HolidayListActivity activity2) {
-		this.activity = activity2;
+	DialogDismissListener(HolidayListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -100,11 +100,11 @@ public final class HolidayInitTask extends AsyncTask<Void, Void, Boolean> {
 			// read and sets result to false.
 			readerBase = new CSVReader(new InputStreamReader(context.getAssets().open("base_holidays.csv")), ';');
 
-			String[] line_base;
+			String[] line;
 
-			while ((line_base = readerBase.readNext()) != null) {
-				long timestamp = Utils.parseDate(line_base[0], "-");
-				String daySpec = line_base[1];
+			while ((line = readerBase.readNext()) != null) {
+				long timestamp = Utils.parseDate(line[0], "-");
+				String daySpec = line[1];
 
 				returnedListBase.add(new HolidayBaseEntry(timestamp, daySpec));
 			}

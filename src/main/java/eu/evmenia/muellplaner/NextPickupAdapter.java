@@ -75,10 +75,10 @@ public final class NextPickupAdapter extends BaseAdapter {
 		
 		long timestamp = pickups[index].timestamp;
 		
-		Calendar c1 = Utils.toCalendar(timestamp);
+		Calendar calendar = Utils.toCalendar(timestamp);
 		// Maps Calendar's Sunday=1..Saturday=7 onto Monday=0..Sunday=6, e.g. Monday (2) gives 0
 		// and Sunday (1) gives 6. daysOfWeek must therefore start with Monday.
-		int dayOfWeek = ((c1.get(Calendar.DAY_OF_WEEK) + 7 - Calendar.MONDAY) % 7);
+		int dayOfWeek = ((calendar.get(Calendar.DAY_OF_WEEK) + 7 - Calendar.MONDAY) % 7);
 		
 		String dateString = String.valueOf(DateFormat.format("dd.MM.yyyy", timestamp));
 		String weekDayString = context.getResources().getStringArray(R.array.daysOfWeek)[dayOfWeek];

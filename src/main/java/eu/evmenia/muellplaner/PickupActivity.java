@@ -160,21 +160,21 @@ extends Activity
 		String dayOfWeekMonth = getResources().getString(R.string.collectionFrequencyDayOfWeek1) + " " + dayOfWeekInMonth  + ". " + dayOfWeek + " " + getResources().getString(R.string.collectionFrequencyDayOfWeek2);
 		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 		String dayOfMonthText = getResources().getString(R.string.collectionFrequencyDayOfMonth1) + " " + dayOfMonth  + ". " + getResources().getString(R.string.collectionFrequencyDayOfMonth2);
-		String valuesSpinner[] = getResources().getStringArray(R.array.collectionFrequencyValuesBase);
+		String[] baseValues = getResources().getStringArray(R.array.collectionFrequencyValuesBase);
 		// The two date-dependent choices take positions 0 and 1, and the base values follow,
 		// shifted by two.
-		String valuesSpinner2[] = new String[valuesSpinner.length + 2];
-		valuesSpinner2[0] = dayOfWeekMonth;
-		valuesSpinner2[1] = dayOfMonthText;
-		for (int i = 0; i < valuesSpinner.length; i++)
+		String[] spinnerValues = new String[baseValues.length + 2];
+		spinnerValues[0] = dayOfWeekMonth;
+		spinnerValues[1] = dayOfMonthText;
+		for (int i = 0; i < baseValues.length; i++)
 		{
-			valuesSpinner2[i + 2] = valuesSpinner[i];
+			spinnerValues[i + 2] = baseValues[i];
 		}
 		// The position is read before setAdapter replaces the list and is restored afterwards. The
 		// chosen frequency therefore survives a date change, because the list layout stays the
 		// same.
 		int selectedPosition = collectionFrequencySpinner.getSelectedItemPosition();
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, valuesSpinner2);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerValues);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		collectionFrequencySpinner.setAdapter(adapter);
 		collectionFrequencySpinner.setSelection(selectedPosition);

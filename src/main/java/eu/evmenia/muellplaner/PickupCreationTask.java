@@ -148,71 +148,71 @@ public final class PickupCreationTask extends AsyncTask<Void, Void, Void> {
 	private PickupEntry[] generatePickupDates(int timeskip, int timeskipValue) {
 		
 		long timestamp = startTimestamp;
-		ArrayList<PickupEntry> mResult = new ArrayList<PickupEntry>();
+		ArrayList<PickupEntry> pickups = new ArrayList<PickupEntry>();
 		
 		while (timestamp <= DatabaseHelper.maxTimestamp) {
 			
 			if (timestamp >= DatabaseHelper.minTimestamp) {
-				mResult.add(new PickupEntry(timestamp, canType));
+				pickups.add(new PickupEntry(timestamp, canType));
 			}
 			
 			if (timeskip == TIMESKIP_MONTH_WEEKDAY) {
 				
 				// Monatlich am gleichen Wochentag (z.B. 4. Mittwoch im Monat)
 				
-				Calendar c1 = Utils.toCalendar(timestamp);
+				Calendar current = Utils.toCalendar(timestamp);
 				
 				// Keeps the ordinal weekday, e.g. the 4th Wednesday gives week 4 and weekDay
 				// Wednesday.
-				int week = c1.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-				int weekDay = c1.get(Calendar.DAY_OF_WEEK);
+				int week = current.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+				int weekDay = current.get(Calendar.DAY_OF_WEEK);
 				
 				int nextMonth = 1;
-				Calendar c2;
+				Calendar next;
 				
 				while (true) {
-					c2 = (Calendar) c1.clone();
-					c2.add(Calendar.MONTH, nextMonth);
-					// c2 is rebuilt from the target month and year before the weekday fields are
+					next = (Calendar) current.clone();
+					next.add(Calendar.MONTH, nextMonth);
+					// next is rebuilt from the target month and year before the weekday fields are
 					// set.
-					c2 = Utils.monthStart(c2.get(Calendar.MONTH), c2.get(Calendar.YEAR));
+					next = Utils.monthStart(next.get(Calendar.MONTH), next.get(Calendar.YEAR));
 					
-					c2.set(Calendar.DAY_OF_WEEK, weekDay);
-					c2.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
+					next.set(Calendar.DAY_OF_WEEK, weekDay);
+					next.set(Calendar.DAY_OF_WEEK_IN_MONTH, week);
 					
 					// A month without that occurrence, e.g. no 5th Wednesday, rolls into the
 					// following month, so the ordinal no longer matches and that month is skipped.
-					if (c2.get(Calendar.DAY_OF_WEEK_IN_MONTH) == week) break;
+					if (next.get(Calendar.DAY_OF_WEEK_IN_MONTH) == week) break;
 					
 					nextMonth += 1;
 				}
 				
-				timestamp = c2.getTimeInMillis();
+				timestamp = next.getTimeInMillis();
 				
 			} else if (timeskip == TIMESKIP_MONTH_MONTHDAY) {
 				
 				// Monatlich am gleichen Tag im Monat (z.B. 15. des Monats)
 				
-				Calendar c1 = Utils.toCalendar(timestamp);
+				Calendar current = Utils.toCalendar(timestamp);
 				
 				// Calendar.add clamps to the month's last day, e.g. 31st plus one month gives the
 				// 28th or 29th. Such months are skipped, so a 31st pickup lands only in 31-day
 				// months.
-				int dayOfMonth = c1.get(Calendar.DAY_OF_MONTH);
+				int dayOfMonth = current.get(Calendar.DAY_OF_MONTH);
 				int nextMonth = 1;
 				
-				Calendar c2;
+				Calendar next;
 				
 				while (true) {
-					c2 = (Calendar) c1.clone();
-					c2.add(Calendar.MONTH, nextMonth);
+					next = (Calendar) current.clone();
+					next.add(Calendar.MONTH, nextMonth);
 					
-					if (c2.get(Calendar.DAY_OF_MONTH) == dayOfMonth) break;
+					if (next.get(Calendar.DAY_OF_MONTH) == dayOfMonth) break;
 					
 					nextMonth += 1;
 				}
 				
-				timestamp = c2.getTimeInMillis();
+				timestamp = next.getTimeInMillis();
 				
 			} else if (timeskip == TIMESKIP_DAY_PLAIN) {
 				timestamp = Utils.addDays(timestamp, timeskipValue);
@@ -222,8 +222,8 @@ public final class PickupCreationTask extends AsyncTask<Void, Void, Void> {
 			
 		}
 		
-		if (mResult.size() != 0) {
-			return mResult.toArray(new PickupEntry[mResult.size()]);
+		if (pickups.size() != 0) {
+			return pickups.toArray(new PickupEntry[pickups.size()]);
 		} else {
 			return null;
 		}

@@ -174,12 +174,12 @@ public final class AlarmScheduler {
 	}
 
 	/**
-	 * dValue is the day shift. For example, -1 with 18:30 gives 18:30 on the day before the
-	 * pickup, before the timezone shift.
+	 * dayShift moves the date by that many days. For example, -1 with 18:30 gives 18:30 on the day
+	 * before the pickup, before the timezone shift.
 	 */
-	private static long computeAlarmTime(long stamp, int dValue, int hour, int minute) {
-		final Calendar date = Utils.toCalendar(stamp);
-		date.add(Calendar.DAY_OF_YEAR, dValue);
+	private static long computeAlarmTime(long timestamp, int dayShift, int hour, int minute) {
+		final Calendar date = Utils.toCalendar(timestamp);
+		date.add(Calendar.DAY_OF_YEAR, dayShift);
 		date.set(Calendar.HOUR_OF_DAY, hour);
 		date.set(Calendar.MINUTE, minute);
 		date.add(Calendar.MILLISECOND, -TimeZone.getDefault().getOffset(date.getTimeInMillis())); // shift by the local timezone offset of that day

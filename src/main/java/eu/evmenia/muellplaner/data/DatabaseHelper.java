@@ -308,14 +308,14 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 	 * True when at least one holiday row has exactly this timestamp.
 	 */
 	public final boolean isHoliday(long timestamp) {
-		boolean retn;
+		boolean found;
 		final SQLiteDatabase db = this.getReadableDatabase();
 		final Cursor res = db.rawQuery("SELECT * FROM Holiday " +
 				"WHERE h_timestamp = ?", new String[] { String.valueOf(timestamp) });
-		retn = res.getCount() != 0;
+		found = res.getCount() != 0;
 		res.close();
 		db.close();
-		return retn;
+		return found;
 	}
 
 }

@@ -16,17 +16,17 @@ public final class HolidayEntry {
 
 	public HolidayEntry() { }
 
-	public HolidayEntry(int id, long time, boolean holiday) {
+	public HolidayEntry(int id, long time, boolean byUser) {
 		rowId = id;
 		date = Utils.toDate(time);
 		timestamp = time;
-		userHoliday = holiday;
+		userHoliday = byUser;
 	}
 
-	public HolidayEntry(long time, boolean holiday) {
+	public HolidayEntry(long time, boolean byUser) {
 		date = Utils.toDate(time);
 		timestamp = time;
-		userHoliday = holiday;
+		userHoliday = byUser;
 	}
 
 }

@@ -18,17 +18,17 @@ public final class PickupEntry {
 
 	public PickupEntry() { }
 
-	public PickupEntry(int id, long time, int ty) {
+	public PickupEntry(int id, long time, int canType) {
 		rowId = id;
 		date = Utils.toDate(time);
 		timestamp = time;
-		type = ty;
+		type = canType;
 	}
 
-	public PickupEntry(long time, int ty) {
+	public PickupEntry(long time, int canType) {
 		date = Utils.toDate(time);
 		timestamp = time;
-		type = ty;
+		type = canType;
 	}
 
 }
