@@ -82,15 +82,12 @@ public final class CalendarAdapter extends BaseAdapter {
 				// value throws NumberFormatException.
 				int maxForSmall = Integer.parseInt(this.context.getResources().getString(R.string.maxItemsSmall));
 				int maxForMedium = Integer.parseInt(this.context.getResources().getString(R.string.maxItemsMedium));
-				int maxForBig = Integer.parseInt(this.context.getResources().getString(R.string.maxItemsBig));
 				
 				if (dayPickups.size() <= maxForSmall) {
 					layoutId = R.layout.calendar_item_small;
 				}
 				else if (dayPickups.size() <= maxForMedium) {
 					layoutId = R.layout.calendar_item_medium;
-				}
-				else if (dayPickups.size() <= maxForMedium) {
 				}
 			}
 			
